@@ -10,6 +10,7 @@ import android.hardware.Camera.CameraInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -55,13 +56,16 @@ final class AppHost {
 		return Robolectric.buildActivity(MainActivity.class, launchIntent).setup();
 	}
 
-	/** Runs the main looper until the condition holds; the app's worker threads post to it. */
+	/**
+	 * Runs the main looper until the condition holds; the app's worker threads post to it. The
+	 * looper's clock moves on in steps, since the scanner bar's animation never ends.
+	 */
 	static void idleUntil(BooleanSupplier aCondition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 15000;
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 		while (!aCondition.getAsBoolean() && System.currentTimeMillis() < end) {
 			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 		}
 		assertTrue("timed out", aCondition.getAsBoolean());
 	}
