@@ -588,7 +588,7 @@ public class MainActivity extends Activity {
 		case R.id.menu_nrofscans:
 			final Dialog dialog = new Dialog(this);
 			dialog.setContentView(R.layout.round_setter);
-			dialog.setTitle("Nnumber of scans (" + roundsToUnlock + ")");
+			dialog.setTitle("Number of scans (" + roundsToUnlock + ")");
 
 			SeekBar sb = (SeekBar) dialog.findViewById(R.id.seekBar1);
 			// SeekBar progress is zero-based: progress 2 means 3 rounds.

@@ -3,7 +3,7 @@ package com.elnolia.eye.scanner.lock.free;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.hardware.Camera.CameraInfo;
@@ -42,7 +42,7 @@ final class AppHost {
 		ShadowCamera.addCameraInfo(aId, info);
 	}
 
-	static Context context() {
+	static Application context() {
 		return RuntimeEnvironment.getApplication();
 	}
 
