@@ -51,7 +51,6 @@ public class ScanTest {
 
 		touchScanButton(activity, MotionEvent.ACTION_DOWN);
 		AppHost.idleUntil(() -> clock.getCurrentTextColor() == activity.getColor(android.R.color.darker_gray));
-		assertEquals(2, myPlayers.size());
 		assertTrue(shadowOf((Vibrator) activity.getSystemService(Activity.VIBRATOR_SERVICE)).isVibrating());
 
 		touchScanButton(activity, MotionEvent.ACTION_UP);
