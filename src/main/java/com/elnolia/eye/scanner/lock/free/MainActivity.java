@@ -218,6 +218,8 @@ public class MainActivity extends Activity {
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						// A new press interrupts this thread and starts its own.
+						break;
 					}
 
 					if (rounds >= 10) {
@@ -290,7 +292,7 @@ public class MainActivity extends Activity {
 		}
 	};
 
-	public void play(int rawID) {
+	public synchronized void play(int rawID) {
 
 		mp = MediaPlayer.create(this, rawID);
 		mp.setOnCompletionListener(mediaPlayerCompletionListener);
@@ -299,7 +301,7 @@ public class MainActivity extends Activity {
 		mp.start();
 	}
 
-	protected void stopPlay() {
+	protected synchronized void stopPlay() {
 		// The player may already have been released by the completion listener, so stop() can
 		// throw; that is ignored here.
 		try {
@@ -410,7 +412,7 @@ public class MainActivity extends Activity {
 
 			transUp.setDuration(500);
 
-			// Each animation starts the other when it ends, looping until clearAnimation().
+			// Each animation starts the other when it ends, looping until the button is released.
 			transDown.setAnimationListener(new AnimationListener() {
 
 				@Override
@@ -423,7 +425,9 @@ public class MainActivity extends Activity {
 
 				@Override
 				public void onAnimationEnd(Animation animation) {
-					scannerView.startAnimation(transUp);
+					if (runTickTimer) {
+						scannerView.startAnimation(transUp);
+					}
 				}
 			});
 
@@ -438,7 +442,9 @@ public class MainActivity extends Activity {
 
 				@Override
 				public void onAnimationEnd(Animation animation) {
-					scannerView.startAnimation(transDown);
+					if (runTickTimer) {
+						scannerView.startAnimation(transDown);
+					}
 				}
 			});
 		} catch (Exception e) {

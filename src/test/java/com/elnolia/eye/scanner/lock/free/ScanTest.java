@@ -74,4 +74,16 @@ public class ScanTest {
 		assertTrue(played(R.raw.denied));
 		assertEquals(Color.WHITE, clock.getCurrentTextColor());
 	}
+
+	@Test
+	public void pressingAgainWithinASecondCountsFromOne() throws Exception {
+		MainActivity activity = AppHost.launch().get();
+		for (int press = 0; press < 12; press++) {
+			myPlayers.clear();
+			touchScanButton(activity, MotionEvent.ACTION_DOWN);
+			Thread.sleep(200);
+			assertEquals(1, myPlayers.stream().filter(player -> player.getSourceResId() == R.raw.dot).count());
+			touchScanButton(activity, MotionEvent.ACTION_UP);
+		}
+	}
 }
