@@ -18,8 +18,8 @@ public class Unlocker extends BroadcastReceiver {
 			if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
 				context.startActivity(new Intent(context, MainActivity.class)
 						.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-						.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT)
-						.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+						.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT)
+						.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
 			} else if (intent.getAction().equals(Intent.ACTION_USER_PRESENT)) {
 				// Starting an activity from a receiver context requires FLAG_ACTIVITY_NEW_TASK,
