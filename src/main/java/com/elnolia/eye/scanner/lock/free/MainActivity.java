@@ -125,12 +125,12 @@ public class MainActivity extends Activity {
 		// denied sounds.
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		myVibrator = (Vibrator) getSystemService(Service.VIBRATOR_SERVICE);
-		clock = (TextView) findViewById(R.id.textView2);
+		clock = findViewById(R.id.textView2);
 		clock.setTextColor(getResources().getColor(android.R.color.white));
-		date = (TextView) findViewById(R.id.textView3);
-		scanButton = (ImageView) findViewById(R.id.imageButtonScan);
-		myCameraPreviewLayout = (FrameLayout) findViewById(R.id.camera_preview);
-		scannerView = (FrameLayout) findViewById(R.id.scanner);
+		date = findViewById(R.id.textView3);
+		scanButton = findViewById(R.id.imageButtonScan);
+		myCameraPreviewLayout = findViewById(R.id.camera_preview);
+		scannerView = findViewById(R.id.scanner);
 		myPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 	}
 
@@ -563,7 +563,7 @@ public class MainActivity extends Activity {
 			useAsLockDialog.setContentView(R.layout.lock_check);
 			useAsLockDialog.setTitle("Use as lockscreen");
 
-			CheckBox lockScreenCheck = (CheckBox) useAsLockDialog.findViewById(R.id.checkBox1);
+			CheckBox lockScreenCheck = useAsLockDialog.findViewById(R.id.checkBox1);
 			lockScreenCheck.setChecked(myPreferences.getBoolean("lock", false));
 
 			lockScreenCheck.setOnCheckedChangeListener(new OnCheckedChangeListener() {
@@ -596,7 +596,7 @@ public class MainActivity extends Activity {
 			dialog.setContentView(R.layout.round_setter);
 			dialog.setTitle("Number of scans (" + roundsToUnlock + ")");
 
-			SeekBar sb = (SeekBar) dialog.findViewById(R.id.seekBar1);
+			SeekBar sb = dialog.findViewById(R.id.seekBar1);
 			// SeekBar progress is zero-based: progress 2 means 3 rounds.
 			sb.setProgress(roundsToUnlock - 1);
 			sb.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {

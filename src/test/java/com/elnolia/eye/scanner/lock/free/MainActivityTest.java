@@ -38,15 +38,15 @@ public class MainActivityTest {
 	@Test
 	public void startShowsClockDateAndFrontCameraPreview() throws Exception {
 		MainActivity activity = AppHost.launch().get();
-		TextView clock = (TextView) activity.findViewById(R.id.textView2);
-		TextView date = (TextView) activity.findViewById(R.id.textView3);
+		TextView clock = activity.findViewById(R.id.textView2);
+		TextView date = activity.findViewById(R.id.textView3);
 		AppHost.idleUntil(() -> clock.getText().length() > 0);
 
 		assertTrue(clock.getText().toString(), clock.getText().toString().matches("(0[1-9]|1[0-2]):[0-5]\\d (AM|PM)"));
 		assertEquals(new SimpleDateFormat("EEEE, MMMM d", Locale.US).format(new Date()), date.getText().toString());
 		assertEquals(1, CameraManager.getInstance().getCameraID());
 
-		FrameLayout previewLayout = (FrameLayout) activity.findViewById(R.id.camera_preview);
+		FrameLayout previewLayout = activity.findViewById(R.id.camera_preview);
 		CameraPreview preview = (CameraPreview) previewLayout.getChildAt(0);
 		SurfaceHolder holder = preview.getHolder();
 		for (SurfaceHolder.Callback callback : ((ShadowSurfaceView.FakeSurfaceHolder) holder).getCallbacks()) {
@@ -79,7 +79,7 @@ public class MainActivityTest {
 		AppHost.preferences().edit().putBoolean("lock", true).commit();
 		ActivityController<MainActivity> controller = AppHost.launch();
 		Camera camera = CameraManager.getInstance().getCamera();
-		FrameLayout previewLayout = (FrameLayout) controller.get().findViewById(R.id.camera_preview);
+		FrameLayout previewLayout = controller.get().findViewById(R.id.camera_preview);
 
 		controller.pause();
 		assertTrue(shadowOf(camera).isReleased());

@@ -60,7 +60,7 @@ public class MenuTest {
 	public void useAsLockscreenStartsTheAppOnScreenOn() {
 		MainActivity activity = AppHost.launch().get();
 		select(activity, R.id.menu_useaslockscreen);
-		CheckBox lockCheck = (CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.checkBox1);
+		CheckBox lockCheck = ShadowDialog.getLatestDialog().findViewById(R.id.checkBox1);
 
 		lockCheck.setChecked(true);
 		assertTrue(AppHost.preferences().getBoolean("lock", false));

@@ -47,7 +47,7 @@ public class ScanTest {
 	public void releaseOnTheChosenTickUnlocks() throws Exception {
 		AppHost.preferences().edit().putInt("max", 2).commit();
 		MainActivity activity = AppHost.launch().get();
-		TextView clock = (TextView) activity.findViewById(R.id.textView2);
+		TextView clock = activity.findViewById(R.id.textView2);
 
 		touchScanButton(activity, MotionEvent.ACTION_DOWN);
 		AppHost.idleUntil(() -> clock.getCurrentTextColor() == activity.getColor(android.R.color.darker_gray));
@@ -63,7 +63,7 @@ public class ScanTest {
 	public void releaseOnAnotherTickIsDenied() throws Exception {
 		AppHost.preferences().edit().putBoolean("enable_vibrator", false).commit();
 		MainActivity activity = AppHost.launch().get();
-		TextView clock = (TextView) activity.findViewById(R.id.textView2);
+		TextView clock = activity.findViewById(R.id.textView2);
 
 		touchScanButton(activity, MotionEvent.ACTION_DOWN);
 		AppHost.idleUntil(() -> played(R.raw.dot));

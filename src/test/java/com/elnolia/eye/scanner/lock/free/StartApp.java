@@ -24,7 +24,7 @@ public class StartApp {
 	public void start() throws Exception {
 		AppHost.prepare();
 		MainActivity activity = AppHost.launch().get();
-		TextView clock = (TextView) activity.findViewById(R.id.textView2);
+		TextView clock = activity.findViewById(R.id.textView2);
 		AppHost.idleUntil(() -> clock.getText().length() > 0);
 		System.out.println("Clock: " + clock.getText());
 		System.out.println("Date: " + ((TextView) activity.findViewById(R.id.textView3)).getText());
