@@ -502,8 +502,6 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 
-		myPreferences.getBoolean("lock", false);
-
 		super.onDestroy();
 		SharedPreferences.Editor prefsEditor = myPreferences.edit();
 		// Saves the scan count and vibrator setting for the next launch.
@@ -577,8 +575,6 @@ public class MainActivity extends Activity {
 					// toggleReceiver reads "lock" back from preferences, so it must run after the
 					// commit above.
 					if (isChecked) {
-						IntentFilter IntentFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
-						IntentFilter.addAction(Intent.ACTION_USER_PRESENT);
 						toggleReceiver();
 					} else {
 						try {
