@@ -53,7 +53,7 @@ import java.util.Locale;
 public class MainActivity extends Activity {
 
 	private CameraPreview myCameraPreview;
-	private boolean runIt = true;
+	private boolean runTimer = true;
 	private Vibrator myVibrator;
 	private TextView clock;
 	private TextView date;
@@ -329,18 +329,18 @@ public class MainActivity extends Activity {
 
 			String min = cal.get(Calendar.MINUTE) + "";
 			int hr = cal.get(Calendar.HOUR_OF_DAY);
-			int i;
+			int twelveHour;
 			// Twelve-hour conversion. Hour 0 gives 12 AM, 12 gives 12 PM, and 13 gives 1 PM,
 			// padded to "01". A minute of 5 is padded to "05".
 			if ((hr - 12) <= 0) {
-				i = hr;
-				if (i == 0) {
-					i = 12;
+				twelveHour = hr;
+				if (twelveHour == 0) {
+					twelveHour = 12;
 				}
 			} else {
-				i = hr - 12;
+				twelveHour = hr - 12;
 			}
-			String hour = String.valueOf(i);
+			String hour = String.valueOf(twelveHour);
 			clock.setText((hour.length() == 1 ? "0" + hour : hour) + ":" + (min.length() > 1 ? min : "0" + min) + " "
 			        + ((hr - 12) < 0 ? "AM" : "PM"));
 			date.setText(sayDayName(thisdate) + ", " + months[month] + " " + day);
@@ -348,7 +348,8 @@ public class MainActivity extends Activity {
 	};
 
 	/**
-	 * Posts a clock refresh every second. onPause clears runIt, ending the loop within one sleep.
+	 * Posts a clock refresh every second. onPause clears runTimer, ending the loop within one
+	 * sleep.
 	 */
 	private void startTimer() {
 		if (timer != null) {
@@ -356,12 +357,12 @@ public class MainActivity extends Activity {
 				timer.interrupt();
 			}
 		}
-		runIt = true;
+		runTimer = true;
 		timer = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				while (runIt) {
+				while (runTimer) {
 					timeUpdateHandler.sendEmptyMessage(0);
 					try {
 						Thread.sleep(1000);
@@ -496,7 +497,7 @@ public class MainActivity extends Activity {
 		CameraManager.getInstance().releaseCamera();
 		myCameraPreviewLayout.removeView(myCameraPreview);
 		myCameraPreview = null;
-		runIt = false;
+		runTimer = false;
 	}
 
 	@Override
@@ -650,10 +651,10 @@ public class MainActivity extends Activity {
 	private void toggleReceiver() {
 
 		if (myPreferences.getBoolean("lock", false)) {
-			IntentFilter IntentFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
-			IntentFilter.addAction(Intent.ACTION_USER_PRESENT);
+			IntentFilter intentFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+			intentFilter.addAction(Intent.ACTION_USER_PRESENT);
 			try {
-				registerReceiver(myUnlocker, IntentFilter);
+				registerReceiver(myUnlocker, intentFilter);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
